@@ -27,6 +27,8 @@ class ChaosDropTest {
           "block:minecraft:stone": {"type": "ITEM", "target": "minecraft:diamond", "quantity": 150},
           "block:minecraft:dirt": {"type": "MOB", "target": "minecraft:pig", "quantity": 2},
           "block:minecraft:sand": {"type": "ITEM", "target": "Not An Id", "quantity": 5},
+          "block:minecraft:grass_block": {"type": "MOB", "target": "minecraft:unicorn", "quantity": 2},
+          "entity:minecraft:skeleton": {"type": "MOB", "target": "minecraft:unicorn", "quantity": 2},
           "entity:minecraft:zombie": {"type": "MOB", "target": "minecraft:pig", "quantity": 3}}}""";
 
     @TempDir
@@ -71,7 +73,7 @@ class ChaosDropTest {
     @Test
     void savedTableIsLoadedAndUnreadableOneRegenerated() throws Exception {
         MinecraftServer server = start(TABLE);
-        assertEquals(4, saved().getAsJsonObject("dropTable").size());
+        assertEquals(6, saved().getAsJsonObject("dropTable").size());
         assertTrue(server.run("chaosinfo", 0).get(0).contains("Max Multiplier: 1–7"));
 
         start("not json");
@@ -97,7 +99,7 @@ class ChaosDropTest {
         MinecraftServer server = start(TABLE);
         assertEquals(List.of("Unknown or incomplete command: chaosreset"), server.run("chaosreset", 0));
         assertTrue(server.run("chaosinfo", 0).get(0).startsWith("[ChaosDrop] Current Settings:"));
-        assertEquals(4, saved().getAsJsonObject("dropTable").size());
+        assertEquals(6, saved().getAsJsonObject("dropTable").size());
 
         List<String> output = server.run("chaosreset", 2);
         assertEquals(2, output.size());
@@ -125,6 +127,7 @@ class ChaosDropTest {
                 "dropped 22 minecraft:diamond at 0 64 0"), server.run("break minecraft:stone", 0));
         assertSpawnedNearby(server.run("break minecraft:dirt", 0), 2);
         assertEquals(List.of(), server.run("break minecraft:sand", 0));
+        assertEquals(List.of(), server.run("break minecraft:grass_block", 0));
         assertEquals(List.of("dropped 1 minecraft:oak_log at 0 64 0"), server.run("break minecraft:oak_log", 0));
     }
 
@@ -132,6 +135,7 @@ class ChaosDropTest {
     void deadMobDropsItsTableEntry() throws Exception {
         MinecraftServer server = start(TABLE);
         assertSpawnedNearby(server.run("kill minecraft:zombie", 0), 3);
+        assertEquals(List.of(), server.run("kill minecraft:skeleton", 0));
         assertEquals(List.of("minecraft:cow dropped its vanilla loot"), server.run("kill minecraft:cow", 0));
     }
 

@@ -122,7 +122,7 @@ public class BlockDropMixin {
             case MOB -> {
                 class_2960 mobId = class_2960.method_12829(result.targetId);
                 if (mobId == null) return;
-                class_1299<?> type = class_7923.field_41177.method_63535(mobId);
+                class_1299<?> type = class_7923.field_41177.method_17966(mobId).orElse(null);
                 // An id that resolves to no entity type spawns nothing.
                 if (type == null) return;
                 for (int i = 0; i < result.quantity; i++) {

@@ -78,7 +78,7 @@ public class LivingEntityDropMixin {
             case MOB -> {
                 class_2960 mobId = class_2960.method_12829(result.targetId);
                 if (mobId == null) return;
-                class_1299<?> spawnType = class_7923.field_41177.method_63535(mobId);
+                class_1299<?> spawnType = class_7923.field_41177.method_17966(mobId).orElse(null);
                 if (spawnType == null) return;
                 for (int i = 0; i < result.quantity; i++) {
                     // Spread of up to ±1.0 block, wider than the ±0.75 used for blocks.

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 
 public class class_7922<T> implements Iterable<T> {
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
@@ -26,6 +27,9 @@ public class class_7922<T> implements Iterable<T> {
 
     /** get */
     public T method_63535(class_2960 id) { return byId.getOrDefault(id, byId.get(defaultId)); }
+
+    /** getOptionalValue: empty for an unknown id */
+    public Optional<T> method_17966(class_2960 id) { return Optional.ofNullable(byId.get(id)); }
 
     @Override
     public Iterator<T> iterator() { return byId.values().iterator(); }
